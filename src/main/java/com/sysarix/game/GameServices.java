@@ -57,9 +57,11 @@ public class GameServices {
     }
 
     public void vibrateShort() {
+        vibrator.vibrate(50);
     }
 
     public void vibrateLong() {
+        vibrator.vibrate(500);
     }
 
     public void checkGoogleSignIn() {
