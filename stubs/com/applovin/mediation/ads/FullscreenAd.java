@@ -40,6 +40,13 @@ abstract class FullscreenAd {
         }, ON_SCREEN_MILLIS);
     }
 
+    /** Drops the pending callbacks and the listener; the ad is no longer ready. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        ready = false;
+        listener = null;
+    }
+
     /** Runs as the ad closes, before onAdHidden. */
     void closing(MaxAd ad) {
     }

@@ -100,8 +100,10 @@ public class AdManager implements MaxAdListener {
     }
 
     void loadInterstitialAd() {
-        // Each call builds a fresh interstitial object and replaces the previous one. The listener
-        // is attached before loadAd so no callback is missed.
+        // Each call builds a fresh interstitial object and replaces the previous one, which is
+        // destroyed unless it is on screen. The listener is attached before loadAd so no callback
+        // is missed.
+        if (interstitialAd != null && !interstitialShowing) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd(interstitialAdUnitId, this.activity);
         interstitialAd.setListener((MaxAdListener) this);
 
