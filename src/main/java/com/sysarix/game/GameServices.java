@@ -12,8 +12,6 @@ import android.os.Vibrator;
 import com.facebook.h;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import org.cocos2dx.javascript.AppActivity;
-
 /**
  * Process-wide singleton that routes game-script requests to Firebase Analytics and Play Store
  * intents. init and setActivity must run first, because the other methods dereference context,
@@ -101,8 +99,7 @@ public class GameServices {
     public void submitScore(int score, int id) {
         // Ids of zero or below return here without touching activity.
         if (id <= 0) return;
-        AppActivity a = (AppActivity)GameServices.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        GameServices.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -110,8 +107,7 @@ public class GameServices {
     }
 
     public void showLeaderboard(int id) {
-        AppActivity a = (AppActivity)GameServices.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        GameServices.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }

@@ -65,8 +65,7 @@ public class AdManager implements MaxAdListener {
         if(isInstalledFromPlayStore()) return;
         TimerTask task = new TimerTask() {
             public void run() {
-                AppActivity a = (AppActivity)AdManager.getInstance().activity;
-                a.runOnUiThread(new Runnable() {
+                AdManager.getInstance().activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         JS2J.js2SysarixEvent("C_X_TimeInterstitialAd_Tag");
@@ -105,7 +104,7 @@ public class AdManager implements MaxAdListener {
         // is missed.
         if (interstitialAd != null && !interstitialShowing) interstitialAd.destroy();
         interstitialAd = new MaxInterstitialAd(interstitialAdUnitId, this.activity);
-        interstitialAd.setListener((MaxAdListener) this);
+        interstitialAd.setListener(this);
 
         interstitialAd.loadAd();
     }

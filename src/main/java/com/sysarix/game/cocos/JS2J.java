@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.sysarix.game.GameServices;
 
-import org.cocos2dx.javascript.AppActivity;
-
 /**
  * Static entry points that the Cocos JavaScript layer calls by name, so renaming a method or
  * changing its parameters breaks the script side. Most calls hop to the UI thread through
@@ -27,8 +25,7 @@ public class JS2J {
      * not during the call.
      */
     public static void js2SysarixEvent(String event) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().logEvent(event);
@@ -38,8 +35,7 @@ public class JS2J {
     }
 
     public static void js2SysarixGameStartLevel(String level) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().logLevelStart(level);
@@ -53,8 +49,7 @@ public class JS2J {
      * 1 in js2SysarixGameFinishLevel.
      */
     public static void js2SysarixGameFailLevel(String level) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().logLevelEnd(level, 0);
@@ -64,8 +59,7 @@ public class JS2J {
     }
 
     public static void js2SysarixGameFinishLevel(String level) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().logLevelEnd(level, 1);
@@ -79,8 +73,7 @@ public class JS2J {
      * timers.
      */
     public static void js2JSysarixAdStart() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().scheduleInterstitialAd();
@@ -90,8 +83,7 @@ public class JS2J {
     }
 
     public static void js2JSysarixAdInit() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().initAds();
@@ -100,8 +92,7 @@ public class JS2J {
     }
 
     public static void js2JSysarixBannerAdShow() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -109,8 +100,7 @@ public class JS2J {
     }
 
     public static void js2JSysarixBannerAdHide() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -126,8 +116,7 @@ public class JS2J {
         // posted, so the values are already set when that work runs.
         GameServices.getInstance().scene=scene;
         GameServices.getInstance().subPortal=subPortal;
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showRewardedBadgeView(scene,subPortal);
@@ -136,8 +125,7 @@ public class JS2J {
     }
 
     public static void js2JSysarixRewardedVideoAdShow(final String scene,final String subPortal) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showRewardedAd(scene,subPortal);
@@ -146,8 +134,7 @@ public class JS2J {
     }
 
     public static void js2JSysarixInterstitialAdShow(final String scene,final String subPortal) {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showInterstitialAd(scene,subPortal);
@@ -171,8 +158,7 @@ public class JS2J {
     }
 
     public static void shareApp() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().shareApp();
@@ -181,8 +167,7 @@ public class JS2J {
     }
 
     public static void navigateToMarket() {
-        AppActivity a = (AppActivity)AdManager.getInstance().activity;
-        a.runOnUiThread(new Runnable() {
+        AdManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GameServices.getInstance().navigateToMarket();
